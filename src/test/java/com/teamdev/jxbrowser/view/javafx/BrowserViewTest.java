@@ -142,7 +142,7 @@ public class BrowserViewTest {
     }
 
     @Test
-    public void hideCancels() {
+    public void hideDismissesAndCancels() {
         openPopup();
         widget.fire(SuggestionsHidden.newBuilder().setBrowserId(browser.id()).build());
         fx(() -> {});
