@@ -28,7 +28,7 @@ public final class IoSurfaceRenderWidget extends OffScreenRenderWidget {
      * Native view that draws the IOSurface content. It is positioned from the window-relative
      * bounds computed below.
      */
-    private final NsView   nsView = new NsView();
+    private final NsView nsView = new NsView();
     private final Subscription webDialogCreated;
     private final ParentTabTracker tabTracker;
     private final ChangeListener<Scene> sceneChangeListener;
@@ -46,8 +46,7 @@ public final class IoSurfaceRenderWidget extends OffScreenRenderWidget {
                                                                                       webDialog);
                     Platform.runLater(() -> {
                         if (window != null) {
-                            long nsViewId = window.nativeId();
-                            webDialogView.show(nsViewId, event.getInitialBounds());
+                            webDialogView.show(window.nativeId(), event.getInitialBounds());
                         }
                     });
                 });
@@ -55,14 +54,14 @@ public final class IoSurfaceRenderWidget extends OffScreenRenderWidget {
         // Surface and layer updates are forwarded to the native view and answered with an empty
         // response.
         widget().set(UpdateSurfaceCallback.class,
-                     (UpdateSurfaceCallback) params -> {
+                     params -> {
                          nsView.updateSurface(params.getSurfaceId(),
                                               params.getScaleFactor());
                          return UpdateSurface.Response.newBuilder().build();
                      });
 
         widget().set(UpdateLayerCallback.class,
-                     (UpdateLayerCallback) params -> {
+                     params -> {
                          nsView.setNsViewLayer(params.getContextId(),
                                                params.getScaleFactor());
                          return UpdateLayer.Response.newBuilder().build();
@@ -150,14 +149,14 @@ public final class IoSurfaceRenderWidget extends OffScreenRenderWidget {
             Window window = scene.getWindow();
             if (window != null) {
                 // The position relative to the scene's content is the screen location minus the
-                // window origin minus the scene offset. For example, 350 - 300 - 8 gives 42.
+                // window origin minus the scene offset.
                 Point2D widgetLocation = localToScreen(0, 0);
 
                 double sceneX = scene.getX();
                 double sceneY = scene.getY();
                 double windowX = window.getX();
                 double windowY = window.getY();
-                com.teamdev.jxbrowser.ui.Point inWindow =
+                Point inWindow =
                         Point.of((int) Math.round(widgetLocation.getX() - windowX - sceneX),
                                  (int) Math.round(widgetLocation.getY() - windowY - sceneY));
                 inWindow = adjustForFxPanel(window, inWindow);
