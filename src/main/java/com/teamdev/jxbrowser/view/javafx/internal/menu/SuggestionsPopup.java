@@ -16,6 +16,7 @@ import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javafx.application.Platform;
+import javafx.scene.control.ContextMenu;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuItem;
 
@@ -30,11 +31,11 @@ public final class SuggestionsPopup {
      */
     private static final Map<BrowserId, SuggestionsPopup> OPEN_POPUPS = new ConcurrentHashMap<>();
 
-    private final ShowSuggestionsCallback.Params   params;
-    private final ShowSuggestionsCallback.Action   callback;
-    private final BrowserId                        browserId;
-    private final BrowserView                      parent;
-    private final javafx.scene.control.ContextMenu suggestionsPopup;
+    private final ShowSuggestionsCallback.Params params;
+    private final ShowSuggestionsCallback.Action callback;
+    private final BrowserId                      browserId;
+    private final BrowserView                    parent;
+    private final ContextMenu                    suggestionsPopup;
 
     /**
      * Empty unless a popup for this browser is currently shown.
@@ -50,7 +51,7 @@ public final class SuggestionsPopup {
         this.params = params;
         this.callback = callback;
         this.browserId = ((BrowserImpl) parent.getBrowser()).id();
-        this.suggestionsPopup = new javafx.scene.control.ContextMenu();
+        this.suggestionsPopup = new ContextMenu();
     }
 
     private void addSuggestions(List<Suggestion> suggestions) {
@@ -76,8 +77,7 @@ public final class SuggestionsPopup {
         } else {
             text = suggestion.getValue();
         }
-        Label label = new Label(text);
-        suggestionItem.setGraphic(label);
+        suggestionItem.setGraphic(new Label(text));
         return suggestionItem;
     }
 
@@ -119,8 +119,7 @@ public final class SuggestionsPopup {
     void updateSuggestions(List<Suggestion> updatedSuggestions) {
         Platform.runLater(() -> {
             // Clears all items so the updated indices start from zero.
-            suggestionsPopup.getItems()
-                            .removeAll(suggestionsPopup.getItems());
+            suggestionsPopup.getItems().clear();
             addSuggestions(updatedSuggestions);
         });
     }
